@@ -3,9 +3,13 @@ package com.landenia.bwi.belajarhtml;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -204,16 +208,54 @@ public class EditorTest extends Tes {
         assertEquals("file://" + file, jalankan(proyek, "PROJECT", "tabel_dasar/coba.html"));
     }
 
+    /** A gallery that knows one image, as the media store answers for a content: Uri. */
+    public static class Galeri extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] kolom, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(kolom);
+            cursor.addRow(new Object[]{"/sdcard/DCIM/kucing.jpg"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
     @Test
     public void aPickedImageInsertsItsPath() {
         izinkanPenyimpanan();
+        Robolectric.setupContentProvider(Galeri.class, "galeri");
         Fragment proyek = praktik(ProyekActivity.class, "Tabel Dasar");
         editor(proyek).setText("");
-        klik(proyek, R.id.btnImage);
         ShadowActivity layar = shadowOf(proyek.getActivity());
-        Intent pilih = layar.peekNextStartedActivityForResult().intent;
-        layar.receiveResult(pilih, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/foto.png")));
-        assertEquals("/sdcard/foto.png", editor(proyek).getText().toString());
+        for (String uri : new String[]{"file:///sdcard/foto.png", "content://galeri/images/1"}) {
+            klik(proyek, R.id.btnImage);
+            Intent pilih = layar.peekNextStartedActivityForResult().intent;
+            layar.receiveResult(pilih, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+        }
+        assertEquals("/sdcard/foto.png/sdcard/DCIM/kucing.jpg", editor(proyek).getText().toString());
     }
 
     @Test
