@@ -18,10 +18,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.landenia.bwi.belajarhtml.baru.Cookies;
 import com.landenia.bwi.belajarhtml.css.CssMateriBacaActivity;
 import com.landenia.bwi.belajarhtml.fungsi.Konfigurasi;
 import com.landenia.bwi.belajarhtml.php.PhpMateriBacaActivity;
+import com.landenia.bwi.belajarhtml.php.PhpPengaturanActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -130,10 +130,11 @@ public class EditorTest extends Tes {
     @Test
     public void phpPracticeIsSavedInTheServersDirectoryAndRunFromTheServer() throws Exception {
         izinkanPenyimpanan();
-        Cookies cookies = new Cookies(RuntimeEnvironment.getApplication());
-        cookies.setData("PHP_HOST", "127.0.0.1");
-        cookies.setData("PHP_PORT", "8000");
-        cookies.setData("PHP_DIRECTORY", folder.getRoot().getPath());
+        PhpPengaturanActivity pengaturan = Robolectric.buildActivity(PhpPengaturanActivity.class).setup().get();
+        ((EditText) pengaturan.findViewById(R.id.textHost)).setText("127.0.0.1");
+        ((EditText) pengaturan.findViewById(R.id.textPort)).setText("8000");
+        ((EditText) pengaturan.findViewById(R.id.textDirectory)).setText(folder.getRoot().getPath());
+        pengaturan.findViewById(R.id.btnSimpan).performClick();
         Fragment php = praktik(PhpMateriBacaActivity.class, "Tipe Data");
         editor(php).setText("<?php echo 1; ?>");
         klik(php, R.id.btnRun);
