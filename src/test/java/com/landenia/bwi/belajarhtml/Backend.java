@@ -22,10 +22,7 @@ final class Backend {
 
     static void mulai() throws Exception {
         store = Files.createTempDirectory("backend-store").toFile();
-        int port;
-        try (ServerSocket bebas = new ServerSocket(0)) {
-            port = bebas.getLocalPort();
-        }
+        int port = portBebas();
         ProcessBuilder pb = new ProcessBuilder("php", "-S", "127.0.0.1:" + port, "-t", "stubs/backend")
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD);
         pb.environment().put("BACKEND_STORE", store.getPath());
@@ -55,8 +52,12 @@ final class Backend {
 
     /** Points the proxy at a port where nothing listens: every request fails. */
     static void tidakAda() throws IOException {
+        proxy(portBebas());
+    }
+
+    private static int portBebas() throws IOException {
         try (ServerSocket bebas = new ServerSocket(0)) {
-            proxy(bebas.getLocalPort());
+            return bebas.getLocalPort();
         }
     }
 

@@ -2,8 +2,6 @@ package com.landenia.bwi.belajarhtml.fungsi;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,16 +38,9 @@ public class HttpConnection {
                 conn = (HttpURLConnection) new URL(query.length() == 0 ? url : url + "?" + query).openConnection();
             }
 
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream isi = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                isi.write(buffer, 0, n);
-            }
-            in.close();
+            String isi = InputOutputFile.readStream(conn.getInputStream());
             conn.disconnect();
-            return new JSONObject(isi.toString("UTF-8"));
+            return new JSONObject(isi);
         } catch (Exception e) {
             return null;
         }

@@ -49,20 +49,26 @@ public class InputOutputFile {
 
     public String readFileFromPath(String direktori, String namaFile) {
         try {
-            InputStream in = new FileInputStream(new File(direktori, namaFile));
-            try {
-                ByteArrayOutputStream isi = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    isi.write(buffer, 0, n);
-                }
-                return isi.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return readStream(new FileInputStream(new File(direktori, namaFile)));
         } catch (IOException e) {
             return "";
+        }
+    }
+
+    /**
+     * Reads the whole stream as UTF-8 text, then closes it.
+     */
+    static String readStream(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream isi = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                isi.write(buffer, 0, n);
+            }
+            return isi.toString("UTF-8");
+        } finally {
+            in.close();
         }
     }
 }
