@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,6 +89,19 @@ public class MateriTest extends Tes {
         assertTrue(tab.get(0) instanceof CssMateriFragment);
         assertTrue(tab.get(1) instanceof CssPraktikFragment);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof SendError);
+    }
+
+    @Test
+    public void listFillsThePhoneScreenAboveTheEmptyBanner() {
+        CssDaftarIsiActivity daftar = Robolectric.buildActivity(CssDaftarIsiActivity.class).setup().get();
+        View layar = daftar.getWindow().getDecorView();
+        layar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layar.layout(0, 0, 480, 800);
+        ListView list = daftar.findViewById(R.id.listView);
+        assertEquals(0, daftar.findViewById(R.id.adView).getHeight());
+        assertTrue(list.getHeight() > 400);
+        assertTrue(list.getChildCount() > 0);
     }
 
     @Test
