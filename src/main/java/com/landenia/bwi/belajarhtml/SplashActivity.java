@@ -47,6 +47,13 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving within the three seconds drops the pending tick, so no question is asked.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void pilih() {
         AlertDialog.Builder Ad=new AlertDialog.Builder(this);
         Ad.setIcon(android.R.drawable.ic_dialog_alert);

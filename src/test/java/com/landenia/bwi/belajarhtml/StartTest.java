@@ -65,6 +65,17 @@ public class StartTest extends Tes {
     }
 
     @Test
+    public void leavingASplashEarlyLeavesNothingBehind() {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        SplashscreenActivity layar = Robolectric.buildActivity(SplashscreenActivity.class).setup().pause().stop().destroy().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(layar).getNextStartedActivity());
+    }
+
+    @Test
     public void eachMenuEntryOpensItsScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView menu = main.findViewById(R.id.listView);

@@ -13,18 +13,27 @@ import com.landenia.bwi.belajarhtml.R;
  * and closes, so Back does not return to it.
  */
 public class SplashscreenActivity extends AppCompatActivity {
+    Handler handler = new Handler();
+    Runnable runnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(runnable = new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashscreenActivity.this, MainActivity.class));
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving within the two seconds drops the pending start of the main menu.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }
