@@ -56,11 +56,6 @@ public class TentangActivity extends AppCompatActivity {
 		// The result reads like "<app name> v<version>" followed by a newline.
 		textVersi.setText(appName + " v" + version + "\n");
 		
-		// Lifting all thread restrictions lets the feedback POST in the send handler run on the UI
-		// thread without StrictMode stopping it.
-		android.os.StrictMode.ThreadPolicy policy = new android.os.StrictMode.ThreadPolicy.Builder().permitAll().build();
-		android.os.StrictMode.setThreadPolicy(policy);
-		
 		// proses beri bintang
 		btnBeriBintang = (Button) findViewById(R.id.btnBeriBintang);
 		btnBeriBintang.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +146,7 @@ public class TentangActivity extends AppCompatActivity {
 							Toast.makeText(TentangActivity.this, "Jawaban penjumlahan salah.", Toast.LENGTH_SHORT).show();
 						}
 						else if(new Network(TentangActivity.this).isNetworkAvailable()) {
-							List<String[]> data = new ArrayList<String[]>();
+							final List<String[]> data = new ArrayList<String[]>();
 							String[] foo = new String[2];
 							foo[0] = "app";
 							foo[1] = "Buku Pemrograman";
@@ -164,30 +159,41 @@ public class TentangActivity extends AppCompatActivity {
 							foo[0] = "app";
 							foo[1] = getResources().getString(R.string.app_name);
 							data.add(foo);
-							HttpConnection http = new HttpConnection();
-							JSONObject json = null;
-							try {
-								json = http.makeHttpRequest("http://app-backend.example/myapp/saran.php", "POST", data);
-								// A null response makes getInt throw, which falls to the outer
-								// catch and shows the same failure toast.
-								try {
-									// Only "sukses" equal to 1 closes the dialog. Any other value
-									// keeps the form open and shows the server's "pesan" text.
-									if(json.getInt("sukses") == 1) {
-										Toast.makeText(TentangActivity.this, "Terimakasih atas saran anda.", Toast.LENGTH_SHORT).show();
-										loginDialog.dismiss();
-									}
-									else {
-										Toast.makeText(TentangActivity.this, json.getString("pesan"), Toast.LENGTH_SHORT).show();
-									}
-								} catch (JSONException e) {
-									Toast.makeText(TentangActivity.this, "Data gagal disimpan.", Toast.LENGTH_SHORT).show();
-									e.printStackTrace();
+							final HttpConnection http = new HttpConnection();
+							// The POST waits on a thread of its own, so the screen stays free, and
+							// its answer is shown back on the UI thread.
+							new Thread(new Runnable() {
+								@Override
+								public void run() {
+									final JSONObject json = http.makeHttpRequest("http://app-backend.example/myapp/saran.php", "POST", data);
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											try {
+												// A null response makes getInt throw, which falls to the outer
+												// catch and shows the same failure toast.
+												try {
+													// Only "sukses" equal to 1 closes the dialog. Any other value
+													// keeps the form open and shows the server's "pesan" text.
+													if(json.getInt("sukses") == 1) {
+														Toast.makeText(TentangActivity.this, "Terimakasih atas saran anda.", Toast.LENGTH_SHORT).show();
+														loginDialog.dismiss();
+													}
+													else {
+														Toast.makeText(TentangActivity.this, json.getString("pesan"), Toast.LENGTH_SHORT).show();
+													}
+												} catch (JSONException e) {
+													Toast.makeText(TentangActivity.this, "Data gagal disimpan.", Toast.LENGTH_SHORT).show();
+													e.printStackTrace();
+												}
+											} catch (Exception e) {
+												Toast.makeText(TentangActivity.this, "Data gagal disimpan.", Toast.LENGTH_SHORT).show();
+												e.printStackTrace();
+											}
+										}
+									});
 								}
-							} catch (Exception e) {
-								Toast.makeText(TentangActivity.this, "Data gagal disimpan.", Toast.LENGTH_SHORT).show();
-								e.printStackTrace();
-							}
+							}).start();
 						}
 						else {
 							Toast.makeText(TentangActivity.this, "Sambungan internet tidak tersedia", Toast.LENGTH_SHORT).show();

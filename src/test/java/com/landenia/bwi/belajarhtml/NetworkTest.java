@@ -47,9 +47,20 @@ public class NetworkTest extends Tes {
     }
 
     private static String kirim(Dialog dialog, String saran, Object jawaban) {
+        ShadowToast.reset();
         ((EditText) dialog.findViewById(R.id.textSaran)).setText(saran);
         ((EditText) dialog.findViewById(R.id.textJawaban)).setText(String.valueOf(jawaban));
         dialog.findViewById(R.id.btnSimpan).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Sends the feedback, which must leave the screen free while it goes, and waits for the answer. */
+    private static String terkirim(Dialog dialog, String saran, Object jawaban) throws InterruptedException {
+        assertNull(kirim(dialog, saran, jawaban));
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -91,7 +102,7 @@ public class NetworkTest extends Tes {
         Backend.mulai();
         TentangActivity tentang = Robolectric.buildActivity(TentangActivity.class).setup().get();
         Object[] saran = dialogSaran(tentang);
-        assertEquals("Terimakasih atas saran anda.", kirim((Dialog) saran[0], "Tambah materi JavaScript", saran[1]));
+        assertEquals("Terimakasih atas saran anda.", terkirim((Dialog) saran[0], "Tambah materi JavaScript", saran[1]));
         assertFalse(((Dialog) saran[0]).isShowing());
         assertEquals("{\"app\":\"Belajar HTML\",\"saran\":\"Tambah materi JavaScript\"}\n", Backend.isi("saran.jsonl"));
     }
@@ -101,11 +112,11 @@ public class NetworkTest extends Tes {
         Backend.jawab("{\"sukses\":0,\"pesan\":\"Server sibuk\"}");
         TentangActivity tentang = Robolectric.buildActivity(TentangActivity.class).setup().get();
         Object[] saran = dialogSaran(tentang);
-        assertEquals("Server sibuk", kirim((Dialog) saran[0], "Bagus", saran[1]));
+        assertEquals("Server sibuk", terkirim((Dialog) saran[0], "Bagus", saran[1]));
         assertTrue(((Dialog) saran[0]).isShowing());
         Backend.berhenti();
         Backend.tidakAda();
-        assertEquals("Data gagal disimpan.", kirim((Dialog) saran[0], "Bagus", saran[1]));
+        assertEquals("Data gagal disimpan.", terkirim((Dialog) saran[0], "Bagus", saran[1]));
     }
 
     /** Opens the help screen and waits until its list has loaded. */
