@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -457,25 +456,18 @@ public class ProyekPraktikFragment extends Fragment {
     }
 
     /**
-     * Returns true when write permission is granted, and also in the rationale case, where no
-     * request is made. It returns false only right after issuing a request, and callers then
-     * abort.
+     * Returns true when write permission is granted. It returns false right after issuing a
+     * request, and callers then abort.
      */
     private boolean mintaIzin() {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            // Should we show an explanation?
-            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                return true;
-            } else {
-                // No explanation needed, we can request the permission.
-                requestPermissions(
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        WRITE_EXTERNAL_STORAGE);
-                return false;
-            }
+            // Asked again after a denial too: a further denial shows the explanation.
+            requestPermissions(
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    WRITE_EXTERNAL_STORAGE);
+            return false;
         }
         return true;
     }

@@ -274,4 +274,19 @@ public class EditorTest extends Tes {
         assertEquals("Izinkan aplikasi mengakses EXTERNAL STORAGE untuk menyimpan file praktikum",
                 ((TextView) peringatan.findViewById(android.R.id.message)).getText().toString());
     }
+
+    @Test
+    public void storageIsAskedForAgainAfterADenial() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Object[][] editor = {{CssMateriBacaActivity.class, "Icon"}, {PhpMateriBacaActivity.class, "Loop"}, {ProyekActivity.class, "Tabel Dasar"}};
+        for (Object[] e : editor) {
+            Fragment f = praktik(((Class<?>) e[0]).asSubclass(MateriTabActivity.class), (String) e[1]);
+            klik(f, R.id.btnSimpan);
+            ShadowActivity.PermissionsRequest minta = shadowOf(f.getActivity()).getLastRequestedPermission();
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, minta.requestedPermissions[0]);
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+        assertFalse(new File(Konfigurasi.getLokasi() + "css_icon.html").exists());
+    }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -252,24 +251,17 @@ public class CssPraktikFragment extends Fragment {
     }
 
     /**
-     * Returns true when WRITE_EXTERNAL_STORAGE is granted. When it is not granted and no rationale
-     * is due, this requests it and returns false, which drops the caller's action.
+     * Returns true when WRITE_EXTERNAL_STORAGE is granted. When it is not granted, this requests
+     * it and returns false, which drops the caller's action.
      */
     private boolean mintaIzin(){
         if(ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED){
-            // Should we show an explanation?
-            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                return true;
-
-            } else {
-                // No explanation needed, we can request the permission.
-                requestPermissions(
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        WRITE_EXTERNAL_STORAGE);
-            }
+            // Asked again after a denial too: a further denial shows the explanation.
+            requestPermissions(
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    WRITE_EXTERNAL_STORAGE);
 
             return false;
         }else {
