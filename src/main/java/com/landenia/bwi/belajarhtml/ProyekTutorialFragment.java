@@ -59,6 +59,7 @@ public class ProyekTutorialFragment extends Fragment {
             super.onPageStarted(view, url, favicon);
             // The dialog cannot be cancelled, so input is blocked until onPageFinished dismisses
             // it.
+            if (pDialog != null) pDialog.dismiss();
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Please wait...");
             pDialog.setIndeterminate(false);

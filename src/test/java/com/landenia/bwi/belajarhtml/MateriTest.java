@@ -1,6 +1,7 @@
 package com.landenia.bwi.belajarhtml;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
@@ -8,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +80,17 @@ public class MateriTest extends Tes {
         List<Fragment> tab = layar.getSupportFragmentManager().getFragments();
         assertEquals(2, tab.size());
         assertEquals("file:///android_asset/" + halaman, halaman(tab.get(0)));
+        duaKaliDimuat(tab.get(0).getView().findViewById(R.id.webView));
         return tab;
+    }
+
+    /** Two page starts before one finish, as a redirect or the error page gives: no wait dialog stays up. */
+    static void duaKaliDimuat(WebView web) {
+        WebViewClient klien = shadowOf(web).getWebViewClient();
+        klien.onPageStarted(web, "file:///android_asset/error.html", null);
+        klien.onPageStarted(web, "file:///android_asset/error.html", null);
+        klien.onPageFinished(web, "file:///android_asset/error.html");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -170,6 +183,7 @@ public class MateriTest extends Tes {
         assertEquals("Pengenalan C", layar.getSupportActionBar().getTitle());
         assertEquals("file:///android_asset/c/c_pengenalan_c.html",
                 shadowOf((WebView) layar.findViewById(R.id.webView)).getLastLoadedUrl());
+        duaKaliDimuat(layar.findViewById(R.id.webView));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof SendError);
     }
 

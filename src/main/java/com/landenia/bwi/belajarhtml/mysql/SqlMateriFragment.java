@@ -59,8 +59,9 @@ public class SqlMateriFragment extends Fragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
             super.onPageStarted(view, url, favicon);
-            // A new dialog is created on every page start. onPageFinished dismisses only the most
-            // recent one.
+            // A new dialog is created on every page start, after the previous one is dismissed,
+            // so the one that onPageFinished dismisses is the only one up.
+            if (pDialog != null) pDialog.dismiss();
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Please wait...");
             pDialog.setIndeterminate(false);

@@ -63,8 +63,9 @@ public class PhpMateriFragment extends Fragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
-            // A new progress dialog is created on every page start, and onPageFinished dismisses
-            // it.
+            // A new progress dialog replaces the previous one on every page start, and
+            // onPageFinished dismisses it.
+            if (pDialog != null) pDialog.dismiss();
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Please wait...");
             pDialog.setIndeterminate(false);
