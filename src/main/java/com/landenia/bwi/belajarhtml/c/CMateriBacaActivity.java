@@ -117,6 +117,7 @@ public class CMateriBacaActivity extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            if (pDialog != null) pDialog.dismiss();
             pDialog = new ProgressDialog(CMateriBacaActivity.this);
             pDialog.setMessage("Please wait...");
             pDialog.setIndeterminate(false);
