@@ -102,5 +102,11 @@ public class SqlConsoleTest extends Tes {
         assertEquals("Query gagal", jalankan("drop table murid;"));
         jalankan("show tables");
         assertFalse(tampilan().contains("murid"));
+
+        assertEquals("Query sukses", jalankan("CREATE TABLE Kelas (id integer)"));
+        assertEquals("Query sukses", jalankan("alter table Kelas rename to Ruang"));
+        assertEquals("Query sukses", jalankan("drop table Ruang"));
+        jalankan("show tables");
+        assertEquals("", tampilan());
     }
 }

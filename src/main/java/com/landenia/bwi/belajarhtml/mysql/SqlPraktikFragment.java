@@ -188,10 +188,10 @@ public class SqlPraktikFragment extends Fragment {
                             // only if it succeeded.
                             boolean hasil = db.executeQuery(qry);
                             if (hasil) {
-                                // The table name is the third space-separated word of the original
-                                // text, with its case kept. "create table siswa (id int)" records
+                                // The table name is the third space-separated word, lowercased as
+                                // drop and rename look it up. "create table Siswa (id int)" records
                                 // "siswa" under the active database.
-                                db.executeQuery("insert into tabel (nama, dbase) values ('" + qry.split(" ")[2] + "', '" + dbaktif + "')");
+                                db.executeQuery("insert into tabel (nama, dbase) values ('" + qry.toLowerCase().split(" ")[2] + "', '" + dbaktif + "')");
                                 Toast.makeText(getActivity(), "Query sukses", Toast.LENGTH_SHORT).show();
                             } else
                                 Toast.makeText(getActivity(), "Query gagal", Toast.LENGTH_SHORT).show();
