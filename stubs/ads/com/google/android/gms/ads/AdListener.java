@@ -12,4 +12,7 @@ public abstract class AdListener {
 
     public void onAdClosed() {
     }
+
+    public void onAdLoaded() {
+    }
 }

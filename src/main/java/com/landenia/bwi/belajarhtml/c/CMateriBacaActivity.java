@@ -30,6 +30,7 @@ public class CMateriBacaActivity extends AppCompatActivity {
     WebView webview;
     String materi;
     private InterstitialAd interstitial;
+    private boolean iklanTampil = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,7 +80,8 @@ public class CMateriBacaActivity extends AppCompatActivity {
             interstitial.setAdUnitId(getResources().getString(R.string.ads_interstitial_id));
             AdRequest adRequestOutst = new AdRequest.Builder().build();
             interstitial.loadAd(adRequestOutst);
-            // Every failure or close requests a new ad, so there is always one loading.
+            // Every failure or close requests a new ad, so there is always one loading. The load
+            // ends after onCreate, so the ad is shown once it has loaded, and only the first one.
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
@@ -89,9 +91,14 @@ public class CMateriBacaActivity extends AppCompatActivity {
                 public void onAdClosed() {
                     interstitial.loadAd(new AdRequest.Builder().build());
                 }
+                @Override
+                public void onAdLoaded() {
+                    if(!iklanTampil) {
+                        iklanTampil = true;
+                        interstitial.show();
+                    }
+                }
             });
-            if(interstitial.isLoaded())
-                interstitial.show();
         }
 
         // SendError is installed once per process. Later screens find it already set and keep it.
