@@ -59,6 +59,7 @@ public class DatabaseManager {
                     result.moveToNext();
                 }while(!result.isAfterLast());
             }
+            result.close();
         }catch(Exception e) {
             // Any rows collected before the failure are still returned.
             Toast.makeText(context, "Eksekusi query gagal", Toast.LENGTH_SHORT).show();
@@ -91,6 +92,7 @@ public class DatabaseManager {
                 cur.moveToNext();
             }
         }
+        cur.close();
         return tables;
     }
 
@@ -111,6 +113,7 @@ public class DatabaseManager {
                 }while(cur.moveToNext());
             }
         }
+        cur.close();
         return datane;
     }
 
