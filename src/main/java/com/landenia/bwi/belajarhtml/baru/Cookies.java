@@ -18,7 +18,7 @@ public class Cookies {
 	}
 	
 	public void setData(String name, String value) {
-		SharedPreferences pref = context.getSharedPreferences(parent, 0);
+		SharedPreferences pref = context.getSharedPreferences(parent, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(name, value);
 		// commit writes synchronously, so a following getData sees the value.
@@ -26,7 +26,7 @@ public class Cookies {
 	}
 	
 	public String getData(String name, String defaultValue) {
-		SharedPreferences pref = context.getSharedPreferences(parent, 0);
+		SharedPreferences pref = context.getSharedPreferences(parent, Context.MODE_PRIVATE);
 		String data = pref.getString(name, defaultValue);
 		return data;
 	}

@@ -88,7 +88,7 @@ public class HelpActivity extends AppCompatActivity {
 				load.execute();
 			}
 		});
-		swipe.measure(16777215, 16);
+		swipe.measure(View.MEASURED_SIZE_MASK, View.MEASURED_HEIGHT_STATE_SHIFT);
 		
 		//load data
 		LoadData load = new LoadData();

@@ -55,7 +55,7 @@ public class CMateriBacaActivity extends AppCompatActivity {
         webview = (WebView) findViewById(R.id.webView);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // Uses a hardware layer from API 19 up and a software layer below that.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             webview.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         } else {
             webview.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);

@@ -31,7 +31,7 @@ public class CssMateriFragment extends Fragment {
         webview = (WebView) rootView.findViewById(R.id.webView);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             webview.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         } else {
             webview.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);

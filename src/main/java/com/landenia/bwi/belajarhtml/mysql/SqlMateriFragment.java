@@ -34,7 +34,7 @@ public class SqlMateriFragment extends Fragment {
         webview = (WebView) rootView.findViewById(R.id.webView);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // A hardware layer is used from API 19 up and a software layer below that.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         else
             webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
