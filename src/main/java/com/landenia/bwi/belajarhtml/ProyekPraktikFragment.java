@@ -101,12 +101,12 @@ public class ProyekPraktikFragment extends Fragment {
                 // here and the user has to tap again after granting.
                 if(!mintaIzin()) return;
 
-              final Dialog loginDialog = new Dialog(getActivity());
-                loginDialog.setContentView(R.layout.dialog_list);
-                loginDialog.setTitle("Buka File");
+              final Dialog fileListDialog = new Dialog(getActivity());
+                fileListDialog.setContentView(R.layout.dialog_list);
+                fileListDialog.setTitle("Buka File");
 
-                final ListView listFile = (ListView) loginDialog.findViewById(R.id.listView);
-                Button btnTutup = (Button) loginDialog.findViewById(R.id.btnTutup);
+                final ListView listFile = (ListView) fileListDialog.findViewById(R.id.listView);
+                Button btnTutup = (Button) fileListDialog.findViewById(R.id.btnTutup);
 
                 listFile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -119,7 +119,7 @@ public class ProyekPraktikFragment extends Fragment {
                         String isi = iof.readFileFromFolder(namaFolder, namaFile);
                         textPraktikum.setText(isi);
 
-                        loginDialog.dismiss();
+                        fileListDialog.dismiss();
                     }
                 });
                 listFile.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -141,7 +141,7 @@ public class ProyekPraktikFragment extends Fragment {
                                     f.delete();
                                 }
                                 dialog.dismiss();
-                                loginDialog.dismiss();
+                                fileListDialog.dismiss();
                             }
                         });
                         Ad.setNegativeButton("Batal", new DialogInterface.OnClickListener() {
@@ -159,7 +159,7 @@ public class ProyekPraktikFragment extends Fragment {
                 btnTutup.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loginDialog.dismiss();
+                        fileListDialog.dismiss();
                     }
                 });
 
@@ -187,7 +187,7 @@ public class ProyekPraktikFragment extends Fragment {
 
                 listFile.setAdapter(new SimpleAdapter(getActivity(), mList, R.layout.list_file, new String[]{"nama"}, new int[]{R.id.textNama}));
 
-                loginDialog.show();
+                fileListDialog.show();
             }
         });
         btnSimpan.setOnClickListener(new View.OnClickListener() {
@@ -202,18 +202,18 @@ public class ProyekPraktikFragment extends Fragment {
                 // ".html" is appended to the typed name, e.g. "latihan" becomes "latihan.html".
                 // namaFile is only set when the write succeeds.
                 if(namaFile.equals("")) {
-                    final Dialog loginDialog = new Dialog(getActivity());
-                    loginDialog.setContentView(R.layout.dialog_namafile);
-                    loginDialog.setTitle("Simpan");
+                    final Dialog fileNameDialog = new Dialog(getActivity());
+                    fileNameDialog.setContentView(R.layout.dialog_namafile);
+                    fileNameDialog.setTitle("Simpan");
 
-                    final EditText textNama = (EditText) loginDialog.findViewById(R.id.textNama);
-                    Button btnBatal = (Button) loginDialog.findViewById(R.id.btnBatal);
-                    Button btnSimpan = (Button) loginDialog.findViewById(R.id.btnSimpan);
+                    final EditText textNama = (EditText) fileNameDialog.findViewById(R.id.textNama);
+                    Button btnBatal = (Button) fileNameDialog.findViewById(R.id.btnBatal);
+                    Button btnSimpan = (Button) fileNameDialog.findViewById(R.id.btnSimpan);
 
                     btnBatal.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loginDialog.dismiss();
+                            fileNameDialog.dismiss();
                         }
                     });
                     btnSimpan.setOnClickListener(new View.OnClickListener() {
@@ -229,12 +229,12 @@ public class ProyekPraktikFragment extends Fragment {
                                     namaFile = nama + ".html";
                                     Toast.makeText(getActivity(), "File berhasil disimpan.\nLokasi: "+Konfigurasi.getLokasi()+namaFolder+"/"+namaFile, Toast.LENGTH_SHORT).show();
                                 }
-                                loginDialog.dismiss();
+                                fileNameDialog.dismiss();
                             }
                         }
                     });
 
-                    loginDialog.show();
+                    fileNameDialog.show();
                 }
                 else {
                     // If the file already has a name, it is overwritten in place without a prompt.
@@ -251,18 +251,18 @@ public class ProyekPraktikFragment extends Fragment {
                 if(!mintaIzin()) return;
 
                 if(namaFile.equals("")) {
-                    final Dialog loginDialog = new Dialog(getActivity());
-                    loginDialog.setContentView(R.layout.dialog_namafile);
-                    loginDialog.setTitle("Simpan");
+                    final Dialog fileNameDialog = new Dialog(getActivity());
+                    fileNameDialog.setContentView(R.layout.dialog_namafile);
+                    fileNameDialog.setTitle("Simpan");
 
-                    final EditText textNama = (EditText) loginDialog.findViewById(R.id.textNama);
-                    Button btnBatal = (Button) loginDialog.findViewById(R.id.btnBatal);
-                    Button btnSimpan = (Button) loginDialog.findViewById(R.id.btnSimpan);
+                    final EditText textNama = (EditText) fileNameDialog.findViewById(R.id.textNama);
+                    Button btnBatal = (Button) fileNameDialog.findViewById(R.id.btnBatal);
+                    Button btnSimpan = (Button) fileNameDialog.findViewById(R.id.btnSimpan);
 
                     btnBatal.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loginDialog.dismiss();
+                            fileNameDialog.dismiss();
                         }
                     });
                     btnSimpan.setOnClickListener(new View.OnClickListener() {
@@ -286,12 +286,12 @@ public class ProyekPraktikFragment extends Fragment {
                                 // "tabel_dasar/latihan.html".
                                 i.putExtra("namafile", namaFolder + "/" + namaFile);
                                 startActivity(i);
-                                loginDialog.dismiss();
+                                fileNameDialog.dismiss();
                             }
                         }
                     });
 
-                    loginDialog.show();
+                    fileNameDialog.show();
                 }
                 else {
                     String isi = textPraktikum.getText().toString();

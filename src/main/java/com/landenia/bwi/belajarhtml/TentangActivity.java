@@ -75,34 +75,34 @@ public class TentangActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				
-				final Dialog loginDialog = new Dialog(TentangActivity.this, R.style.myAlertDialog);
-				loginDialog.setContentView(R.layout.dialog_saran);
+				final Dialog saranDialog = new Dialog(TentangActivity.this, R.style.myAlertDialog);
+				saranDialog.setContentView(R.layout.dialog_saran);
 				
-				loginDialog.setTitle("Kritik Dan Saran");
+				saranDialog.setTitle("Kritik Dan Saran");
 				
 				//change title divider color
-				Context context = loginDialog.getContext();
+				Context context = saranDialog.getContext();
 				// getIdentifier returns 0 when the platform theme has no such view, so the lookup
 				// below may find nothing and is null-checked.
 				int dividerId = context.getResources().getIdentifier("titleDivider", "id", "android");
-				View titleDivider = loginDialog.findViewById(dividerId);
+				View titleDivider = saranDialog.findViewById(dividerId);
 				if(titleDivider != null) {
 					titleDivider.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 				}
 				
 				// inisialisasi komponen
-				Button btnBatal = (Button) loginDialog.findViewById(R.id.btnBatal);
-				Button btnSimpan = (Button) loginDialog.findViewById(R.id.btnSimpan);
-				final EditText textSaran = (EditText) loginDialog.findViewById(R.id.textSaran);
-				final EditText textJawaban = (EditText) loginDialog.findViewById(R.id.textJawaban);
-				TextView textCapta = (TextView) loginDialog.findViewById(R.id.textCapta);
+				Button btnBatal = (Button) saranDialog.findViewById(R.id.btnBatal);
+				Button btnSimpan = (Button) saranDialog.findViewById(R.id.btnSimpan);
+				final EditText textSaran = (EditText) saranDialog.findViewById(R.id.textSaran);
+				final EditText textJawaban = (EditText) saranDialog.findViewById(R.id.textJawaban);
+				TextView textCapta = (TextView) saranDialog.findViewById(R.id.textCapta);
 				
 				// eventlistener batal
 				btnBatal.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						loginDialog.dismiss();
+						saranDialog.dismiss();
 					}
 				});
 				
@@ -147,18 +147,18 @@ public class TentangActivity extends AppCompatActivity {
 						}
 						else if(new Network(TentangActivity.this).isNetworkAvailable()) {
 							final List<String[]> data = new ArrayList<String[]>();
-							String[] foo = new String[2];
-							foo[0] = "app";
-							foo[1] = "Buku Pemrograman";
-							data.add(foo);
-							foo = new String[2];
-							foo[0] = "saran";
-							foo[1] = saran;
-							data.add(foo);
-							foo = new String[2];
-							foo[0] = "app";
-							foo[1] = getResources().getString(R.string.app_name);
-							data.add(foo);
+							String[] param = new String[2];
+							param[0] = "app";
+							param[1] = "Buku Pemrograman";
+							data.add(param);
+							param = new String[2];
+							param[0] = "saran";
+							param[1] = saran;
+							data.add(param);
+							param = new String[2];
+							param[0] = "app";
+							param[1] = getResources().getString(R.string.app_name);
+							data.add(param);
 							final HttpConnection http = new HttpConnection();
 							// The POST waits on a thread of its own, so the screen stays free, and
 							// its answer is shown back on the UI thread.
@@ -177,7 +177,7 @@ public class TentangActivity extends AppCompatActivity {
 													// keeps the form open and shows the server's "pesan" text.
 													if(json.getInt("sukses") == 1) {
 														Toast.makeText(TentangActivity.this, "Terimakasih atas saran anda.", Toast.LENGTH_SHORT).show();
-														loginDialog.dismiss();
+														saranDialog.dismiss();
 													}
 													else {
 														Toast.makeText(TentangActivity.this, json.getString("pesan"), Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class TentangActivity extends AppCompatActivity {
 					}
 				});
 				
-				loginDialog.show();
+				saranDialog.show();
 			}
 		});
 

@@ -144,10 +144,10 @@ public class HelpActivity extends AppCompatActivity {
 			// empty, and onPostExecute still shows it, clearing the old items.
 			if (isNetworkAvaileble()) {
 				List<String[]> data = new ArrayList<String[]>();
-				String[] foo = new String[2];
-				foo[0] = "app";
-				foo[1] = "BukuPemrograman";
-				data.add(foo);
+				String[] param = new String[2];
+				param[0] = "app";
+				param[1] = "BukuPemrograman";
+				data.add(param);
 				HttpConnection http = new HttpConnection();
 				JSONObject jsonObj = http.makeHttpRequest("http://app-backend.example/myapp/help_belajarhtml.php", "GET", data);
 				if (jsonObj == null)
