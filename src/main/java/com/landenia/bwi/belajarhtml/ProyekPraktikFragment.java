@@ -198,7 +198,6 @@ public class ProyekPraktikFragment extends Fragment {
                 // The text is captured when Save is tapped, so edits made while the name dialog is
                 // open are not written.
                 final String isi = textPraktikum.getText().toString();
-                InputOutputFile iof;
                 // ".html" is appended to the typed name, e.g. "latihan" becomes "latihan.html".
                 // namaFile is only set when the write succeeds.
                 if(namaFile.equals("")) {
@@ -238,7 +237,7 @@ public class ProyekPraktikFragment extends Fragment {
                 }
                 else {
                     // If the file already has a name, it is overwritten in place without a prompt.
-                    iof = new InputOutputFile();
+                    InputOutputFile iof = new InputOutputFile();
                     boolean b = iof.writeFileToFolder(namaFolder, namaFile, isi);
                     if(b) Toast.makeText(getActivity(), "File berhasil disimpan.\nLokasi: "+Konfigurasi.getLokasi()+namaFolder+"/"+namaFile, Toast.LENGTH_SHORT).show();
                 }

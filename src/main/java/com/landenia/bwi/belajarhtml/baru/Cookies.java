@@ -27,8 +27,7 @@ public class Cookies {
 	
 	public String getData(String name, String defaultValue) {
 		SharedPreferences pref = context.getSharedPreferences(parent, Context.MODE_PRIVATE);
-		String data = pref.getString(name, defaultValue);
-		return data;
+		return pref.getString(name, defaultValue);
 	}
 	
 }

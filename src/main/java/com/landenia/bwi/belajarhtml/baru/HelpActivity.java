@@ -154,13 +154,10 @@ public class HelpActivity extends AppCompatActivity {
 				{ // jika tidak ada koneksi
 					return null;
 				}
-				boolean sukses;
 				try {
-					sukses = jsonObj.getBoolean("sukses");
-					if (sukses) {
+					if (jsonObj.getBoolean("sukses")) {
 						JSONArray jsonArray = jsonObj.getJSONArray("data");
-						int n;
-						for (n = 0; n < jsonArray.length(); n++) {
+						for (int n = 0; n < jsonArray.length(); n++) {
 							JSONObject obj = jsonArray.getJSONObject(n);
 							String url, title;
 							url = obj.getString("url");
