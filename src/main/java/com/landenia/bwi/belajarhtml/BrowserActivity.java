@@ -30,7 +30,7 @@ public class BrowserActivity extends AppCompatActivity {
         String namafile = getIntent().getStringExtra("namafile");
         setTitle(namafile);
 
-        webview = (WebView) findViewById(R.id.webView);
+        webview = findViewById(R.id.webView);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebViewClient(new WebViewClient());
         if ("PHP".equals(jenis)) {

@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
             menuList.add(m);
         }
 
-        listMenu = (ListView) findViewById(R.id.listView);
+        listMenu = findViewById(R.id.listView);
         listMenu.setAdapter(new SimpleAdapter(this, menuList, R.layout.list_menu,
                 new String[] {"menu"}, new int[] {R.id.menu}));
         listMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {

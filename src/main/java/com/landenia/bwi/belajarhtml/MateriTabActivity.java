@@ -35,7 +35,7 @@ public class MateriTabActivity extends AppCompatActivity {
         setTitle(materi);
         Session.materi = materi;
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -66,24 +66,24 @@ public class ProyekPraktikFragment extends Fragment {
         // Folder name comes from the material name with spaces turned to underscores and
         // lowercased, e.g. "Tabel Dasar" becomes "tabel_dasar".
         namaFolder = Session.materi.replace(" ","_").toLowerCase();
-        btnSimpan = (ImageView) view.findViewById(R.id.btnSimpan);
-        btnNew = (ImageView) view.findViewById(R.id.btnNew);
-        btnOpen = (ImageView) view.findViewById(R.id.btnOpen);
-        btnRun = (ImageView) view.findViewById(R.id.btnRun);
-        textPraktikum = (EditText) view.findViewById(R.id.textPraktikum);
-        tagBuka = (TextView) view.findViewById(R.id.tagBuka);
-        tagSlash = (TextView) view.findViewById(R.id.tagSlash);
-        tagTutup = (TextView) view.findViewById(R.id.tagTutup);
-        tagSamaDengan = (TextView) view.findViewById(R.id.tagSamaDengan);
-        tagPetik = (TextView) view.findViewById(R.id.tagPetik);
-        tagPager = (TextView) view.findViewById(R.id.tagPager);
-        tagKurawalBuka = (TextView) view.findViewById(R.id.tagKurawalBuka);
-        tagKurawalTutup = (TextView) view.findViewById(R.id.tagKurawalTutup);
-        tagKurungBuka = (TextView) view.findViewById(R.id.tagKurungBuka);
-        tagKurungTutup = (TextView) view.findViewById(R.id.tagKurungTutup);
-        tagTitikDua = (TextView) view.findViewById(R.id.tagTitikDua);
-        tagTitikKoma = (TextView) view.findViewById(R.id.tagTitikKoma);
-        btnImage = (ImageView) view.findViewById(R.id.btnImage);
+        btnSimpan = view.findViewById(R.id.btnSimpan);
+        btnNew = view.findViewById(R.id.btnNew);
+        btnOpen = view.findViewById(R.id.btnOpen);
+        btnRun = view.findViewById(R.id.btnRun);
+        textPraktikum = view.findViewById(R.id.textPraktikum);
+        tagBuka = view.findViewById(R.id.tagBuka);
+        tagSlash = view.findViewById(R.id.tagSlash);
+        tagTutup = view.findViewById(R.id.tagTutup);
+        tagSamaDengan = view.findViewById(R.id.tagSamaDengan);
+        tagPetik = view.findViewById(R.id.tagPetik);
+        tagPager = view.findViewById(R.id.tagPager);
+        tagKurawalBuka = view.findViewById(R.id.tagKurawalBuka);
+        tagKurawalTutup = view.findViewById(R.id.tagKurawalTutup);
+        tagKurungBuka = view.findViewById(R.id.tagKurungBuka);
+        tagKurungTutup = view.findViewById(R.id.tagKurungTutup);
+        tagTitikDua = view.findViewById(R.id.tagTitikDua);
+        tagTitikKoma = view.findViewById(R.id.tagTitikKoma);
+        btnImage = view.findViewById(R.id.btnImage);
 
         btnNew.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,8 +105,8 @@ public class ProyekPraktikFragment extends Fragment {
                 fileListDialog.setContentView(R.layout.dialog_list);
                 fileListDialog.setTitle("Buka File");
 
-                final ListView listFile = (ListView) fileListDialog.findViewById(R.id.listView);
-                Button btnTutup = (Button) fileListDialog.findViewById(R.id.btnTutup);
+                final ListView listFile = fileListDialog.findViewById(R.id.listView);
+                Button btnTutup = fileListDialog.findViewById(R.id.btnTutup);
 
                 listFile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -205,9 +205,9 @@ public class ProyekPraktikFragment extends Fragment {
                     fileNameDialog.setContentView(R.layout.dialog_namafile);
                     fileNameDialog.setTitle("Simpan");
 
-                    final EditText textNama = (EditText) fileNameDialog.findViewById(R.id.textNama);
-                    Button btnBatal = (Button) fileNameDialog.findViewById(R.id.btnBatal);
-                    Button btnSimpan = (Button) fileNameDialog.findViewById(R.id.btnSimpan);
+                    final EditText textNama = fileNameDialog.findViewById(R.id.textNama);
+                    Button btnBatal = fileNameDialog.findViewById(R.id.btnBatal);
+                    Button btnSimpan = fileNameDialog.findViewById(R.id.btnSimpan);
 
                     btnBatal.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -254,9 +254,9 @@ public class ProyekPraktikFragment extends Fragment {
                     fileNameDialog.setContentView(R.layout.dialog_namafile);
                     fileNameDialog.setTitle("Simpan");
 
-                    final EditText textNama = (EditText) fileNameDialog.findViewById(R.id.textNama);
-                    Button btnBatal = (Button) fileNameDialog.findViewById(R.id.btnBatal);
-                    Button btnSimpan = (Button) fileNameDialog.findViewById(R.id.btnSimpan);
+                    final EditText textNama = fileNameDialog.findViewById(R.id.textNama);
+                    Button btnBatal = fileNameDialog.findViewById(R.id.btnBatal);
+                    Button btnSimpan = fileNameDialog.findViewById(R.id.btnSimpan);
 
                     btnBatal.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -29,7 +29,7 @@ public class ProyekTutorialFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_proyek_contoh, container,false);
-        webview = (WebView) view.findViewById(R.id.webView);
+        webview = view.findViewById(R.id.webView);
 
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // The hardware layer is used from KitKat on; older versions render with a software layer.

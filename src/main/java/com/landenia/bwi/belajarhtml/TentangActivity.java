@@ -49,7 +49,7 @@ public class TentangActivity extends AppCompatActivity {
 		}
 		
 		// get version info
-		textVersi = (TextView) findViewById(R.id.textVersi);
+		textVersi = findViewById(R.id.textVersi);
 		String appName = getResources().getString(R.string.app_name);
 		GeneralFunction gen = new GeneralFunction(this);
 		String version = gen.getAppVersionName();
@@ -57,7 +57,7 @@ public class TentangActivity extends AppCompatActivity {
 		textVersi.setText(appName + " v" + version + "\n");
 		
 		// proses beri bintang
-		btnBeriBintang = (Button) findViewById(R.id.btnBeriBintang);
+		btnBeriBintang = findViewById(R.id.btnBeriBintang);
 		btnBeriBintang.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -69,7 +69,7 @@ public class TentangActivity extends AppCompatActivity {
 		});
 		
 		// proses saran
-		btnSaran = (Button) findViewById(R.id.btnSaran);
+		btnSaran = findViewById(R.id.btnSaran);
 		btnSaran.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -91,11 +91,11 @@ public class TentangActivity extends AppCompatActivity {
 				}
 				
 				// inisialisasi komponen
-				Button btnBatal = (Button) saranDialog.findViewById(R.id.btnBatal);
-				Button btnSimpan = (Button) saranDialog.findViewById(R.id.btnSimpan);
-				final EditText textSaran = (EditText) saranDialog.findViewById(R.id.textSaran);
-				final EditText textJawaban = (EditText) saranDialog.findViewById(R.id.textJawaban);
-				TextView textCapta = (TextView) saranDialog.findViewById(R.id.textCapta);
+				Button btnBatal = saranDialog.findViewById(R.id.btnBatal);
+				Button btnSimpan = saranDialog.findViewById(R.id.btnSimpan);
+				final EditText textSaran = saranDialog.findViewById(R.id.textSaran);
+				final EditText textJawaban = saranDialog.findViewById(R.id.textJawaban);
+				TextView textCapta = saranDialog.findViewById(R.id.textCapta);
 				
 				// eventlistener batal
 				btnBatal.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class TentangActivity extends AppCompatActivity {
 		});
 
 		// web site
-		btnWebsite = (Button) findViewById(R.id.btnWebsite);
+		btnWebsite = findViewById(R.id.btnWebsite);
 		btnWebsite.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -218,7 +218,7 @@ public class TentangActivity extends AppCompatActivity {
 		});
 
 		// log pembaruan
-		btnLogUpdate = (Button)findViewById(R.id.btnLogUpdate);
+		btnLogUpdate = findViewById(R.id.btnLogUpdate);
 		btnLogUpdate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -234,12 +234,12 @@ public class TentangActivity extends AppCompatActivity {
 					titleDivider.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 				}
 
-				TextView textVersion = (TextView) dialog.findViewById(R.id.textVersion);
+				TextView textVersion = dialog.findViewById(R.id.textVersion);
 				// This version text is fixed and does not follow the version name shown in
 				// textVersi.
 				textVersion.setText("Versi 2.6");
 
-				Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+				Button btnOk = dialog.findViewById(R.id.btnOk);
 				btnOk.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -253,7 +253,7 @@ public class TentangActivity extends AppCompatActivity {
 		
 		// adView
 		MobileAds.initialize(this, getResources().getString(R.string.ads_app_id));
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adViewRequest = new AdRequest.Builder().build();
 		adView.loadAd(adViewRequest);
 	}

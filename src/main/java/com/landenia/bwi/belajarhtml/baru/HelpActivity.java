@@ -56,7 +56,7 @@ public class HelpActivity extends AppCompatActivity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		
-		listView = (ListView)findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -64,7 +64,7 @@ public class HelpActivity extends AppCompatActivity {
 
 				// The URL is read from the row's textUrl view, which the adapter fills from the
 				// "url" key.
-				TextView textUrl = (TextView) view.findViewById(R.id.textUrl);
+				TextView textUrl = view.findViewById(R.id.textUrl);
 				String url = textUrl.getText().toString();
 				Uri uri = Uri.parse(url);
 				String scheme = uri.getScheme();
@@ -79,7 +79,7 @@ public class HelpActivity extends AppCompatActivity {
 		});
 
 		//Refresh
-		swipe = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+		swipe = findViewById(R.id.swipe_refresh_layout);
 		swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override
@@ -96,7 +96,7 @@ public class HelpActivity extends AppCompatActivity {
 		
 		//load iklan
 		MobileAds.initialize(this, getResources().getString(R.string.ads_app_id));
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest request = new AdRequest.Builder().build();
 		adView.loadAd(request);
 	}

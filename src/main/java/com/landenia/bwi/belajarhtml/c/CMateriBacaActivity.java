@@ -52,7 +52,7 @@ public class CMateriBacaActivity extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        webview = (WebView) findViewById(R.id.webView);
+        webview = findViewById(R.id.webView);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // Uses a hardware layer from API 19 up and a software layer below that.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -70,7 +70,7 @@ public class CMateriBacaActivity extends AppCompatActivity {
         webview.loadUrl("file:///android_asset/c/c_" + Session.materi.replace(" ", "_").toLowerCase() + ".html");
 
         MobileAds.initialize(this, getResources().getString(R.string.ads_app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

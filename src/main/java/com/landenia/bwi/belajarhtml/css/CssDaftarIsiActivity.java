@@ -38,7 +38,7 @@ public class CssDaftarIsiActivity extends AppCompatActivity {
         init();
 
         MobileAds.initialize(this, getResources().getString(R.string.ads_app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -58,7 +58,7 @@ public class CssDaftarIsiActivity extends AppCompatActivity {
     }
 
     private void init(){
-        listMenu = (ListView) findViewById(R.id.listView);
+        listMenu = findViewById(R.id.listView);
         listMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

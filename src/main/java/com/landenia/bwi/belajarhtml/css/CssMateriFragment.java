@@ -28,7 +28,7 @@ public class CssMateriFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_css_materi, container, false);
-        webview = (WebView) rootView.findViewById(R.id.webView);
+        webview = rootView.findViewById(R.id.webView);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {

@@ -57,20 +57,20 @@ public class CssPraktikFragment extends Fragment {
         // save and run.
         namaFile = "css_" + Session.materi.replace(" ", "_").toLowerCase() + ".html";
 
-        btnSimpan = (ImageView) rootView.findViewById(R.id.btnSimpan);
-        btnRun = (ImageView) rootView.findViewById(R.id.btnRun);
-        textPraktikum = (EditText) rootView.findViewById(R.id.textPraktikum);
-        tagBuka = (TextView) rootView.findViewById(R.id.tagBuka);
-        tagSlash = (TextView) rootView.findViewById(R.id.tagSlash);
-        tagTutup = (TextView) rootView.findViewById(R.id.tagTutup);
-        tagSamaDengan = (TextView) rootView.findViewById(R.id.tagSamaDengan);
-        tagPetik = (TextView) rootView.findViewById(R.id.tagPetik);
-        tagPager = (TextView) rootView.findViewById(R.id.tagPager);
-        tagKurungBuka = (TextView) rootView.findViewById(R.id.tagKurungBuka);
-        tagKurungTutup = (TextView) rootView.findViewById(R.id.tagKurungTutup);
-        tagTitikDua = (TextView) rootView.findViewById(R.id.tagTitikDua);
-        tagTitikKoma = (TextView) rootView.findViewById(R.id.tagTitikKoma);
-        btnImage = (ImageView) rootView.findViewById(R.id.btnImage);
+        btnSimpan = rootView.findViewById(R.id.btnSimpan);
+        btnRun = rootView.findViewById(R.id.btnRun);
+        textPraktikum = rootView.findViewById(R.id.textPraktikum);
+        tagBuka = rootView.findViewById(R.id.tagBuka);
+        tagSlash = rootView.findViewById(R.id.tagSlash);
+        tagTutup = rootView.findViewById(R.id.tagTutup);
+        tagSamaDengan = rootView.findViewById(R.id.tagSamaDengan);
+        tagPetik = rootView.findViewById(R.id.tagPetik);
+        tagPager = rootView.findViewById(R.id.tagPager);
+        tagKurungBuka = rootView.findViewById(R.id.tagKurungBuka);
+        tagKurungTutup = rootView.findViewById(R.id.tagKurungTutup);
+        tagTitikDua = rootView.findViewById(R.id.tagTitikDua);
+        tagTitikKoma = rootView.findViewById(R.id.tagTitikKoma);
+        btnImage = rootView.findViewById(R.id.btnImage);
 
         btnSimpan.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class SqlMateriFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_sql_materi, container, false);
 
-        webview = (WebView) rootView.findViewById(R.id.webView);
+        webview = rootView.findViewById(R.id.webView);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // A hardware layer is used from API 19 up and a software layer below that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)

@@ -43,11 +43,11 @@ public class SqlPraktikFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_sql_praktik, container, false);
 
-        final EditText textQuery = (EditText) rootView.findViewById(R.id.textQuery);
-        Button btnReset = (Button) rootView.findViewById(R.id.btnReset);
-        Button btnRun = (Button) rootView.findViewById(R.id.btnRun);
+        final EditText textQuery = rootView.findViewById(R.id.textQuery);
+        Button btnReset = rootView.findViewById(R.id.btnReset);
+        Button btnRun = rootView.findViewById(R.id.btnRun);
 
-        myWebView = (WebView) rootView.findViewById(R.id.webView);
+        myWebView = rootView.findViewById(R.id.webView);
         myWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

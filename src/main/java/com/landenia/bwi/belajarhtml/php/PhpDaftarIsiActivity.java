@@ -54,7 +54,7 @@ public class PhpDaftarIsiActivity extends AppCompatActivity {
             new Cookies(this).setData("PHP_DIRECTORY", "/storage/emulated/0/www");
         }
 
-        listMenu = (ListView)findViewById(R.id.listView);
+        listMenu = findViewById(R.id.listView);
         listMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -135,7 +135,7 @@ public class PhpDaftarIsiActivity extends AppCompatActivity {
                 new String[]{"menu"}, new int[]{R.id.menu});
         listMenu.setAdapter(adapter);
 
-        ImageView btnInstall = (ImageView)findViewById(R.id.btnInstall);
+        ImageView btnInstall = findViewById(R.id.btnInstall);
         btnInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class PhpDaftarIsiActivity extends AppCompatActivity {
 
 
         MobileAds.initialize(this, getResources().getString(R.string.ads_app_id));
-        AdView adView = (AdView)findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
 
         // The instanceof check stops a new SendError from replacing the installed one each time

@@ -35,7 +35,7 @@ public class PhpMateriFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_php_materi, container, false);
 
-        webview = (WebView)v.findViewById(R.id.webView);
+        webview = v.findViewById(R.id.webView);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // Hardware layers are used only from API 19; older devices render in software.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -29,14 +29,14 @@ public class PhpPengaturanActivity extends AppCompatActivity {
         }
 
         final Cookies cookies = new Cookies(this);
-        textHost = (EditText) findViewById(R.id.textHost);
-        textPort = (EditText) findViewById(R.id.textPort);
-        textDirectory = (EditText) findViewById(R.id.textDirectory);
+        textHost = findViewById(R.id.textHost);
+        textPort = findViewById(R.id.textPort);
+        textDirectory = findViewById(R.id.textDirectory);
         textHost.setText(cookies.getData("PHP_HOST", ""));
         textPort.setText(cookies.getData("PHP_PORT", ""));
         textDirectory.setText(cookies.getData("PHP_DIRECTORY", ""));
 
-        Button btnSimpan = (Button) findViewById(R.id.btnSimpan);
+        Button btnSimpan = findViewById(R.id.btnSimpan);
         btnSimpan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,25 +58,25 @@ public class PhpPraktikFragment extends Fragment {
         // each lesson works on exactly one file.
         namaFile = "php_" + Session.materi.replace(" ", "_").toLowerCase() + ".php";
 
-        btnSimpan = (ImageView)v.findViewById(R.id.btnSimpan);
-        btnRun = (ImageView)v.findViewById(R.id.btnRun);
-        textPraktikum = (EditText)v.findViewById(R.id.textPraktikum);
-        tagBuka = (TextView)v.findViewById(R.id.tagBuka);
-        tagTutup = (TextView)v.findViewById(R.id.tagTutup);
-        tagDolar = (TextView)v.findViewById(R.id.tagDolar);
-        tagPetik = (TextView)v.findViewById(R.id.tagPetik);
-        tagPetikSatu = (TextView)v.findViewById(R.id.tagPetikSatu);
-        tagSamaDengan = (TextView)v.findViewById(R.id.tagSamaDengan);
-        tagKurungBuka = (TextView)v.findViewById(R.id.tagKurungBuka);
-        tagKurungTutup = (TextView)v.findViewById(R.id.tagKurungTutup);
-        tagKurawalBuka = (TextView)v.findViewById(R.id.tagKurawalBuka);
-        tagKurawalTutup = (TextView)v.findViewById(R.id.tagKurawalTutup);
-        tagTitikKoma = (TextView)v.findViewById(R.id.tagTitikKoma);
-        tagKotakBuka = (TextView)v.findViewById(R.id.tagKotakBuka);
-        tagKotakTutup = (TextView)v.findViewById(R.id.tagKotakTutup);
-        tagNot = (TextView)v.findViewById(R.id.tagNot);
-        tagLebihKecil = (TextView)v.findViewById(R.id.tagLebihKecil);
-        tagLebihBesar = (TextView)v.findViewById(R.id.tagLebihBesar);
+        btnSimpan = v.findViewById(R.id.btnSimpan);
+        btnRun = v.findViewById(R.id.btnRun);
+        textPraktikum = v.findViewById(R.id.textPraktikum);
+        tagBuka = v.findViewById(R.id.tagBuka);
+        tagTutup = v.findViewById(R.id.tagTutup);
+        tagDolar = v.findViewById(R.id.tagDolar);
+        tagPetik = v.findViewById(R.id.tagPetik);
+        tagPetikSatu = v.findViewById(R.id.tagPetikSatu);
+        tagSamaDengan = v.findViewById(R.id.tagSamaDengan);
+        tagKurungBuka = v.findViewById(R.id.tagKurungBuka);
+        tagKurungTutup = v.findViewById(R.id.tagKurungTutup);
+        tagKurawalBuka = v.findViewById(R.id.tagKurawalBuka);
+        tagKurawalTutup = v.findViewById(R.id.tagKurawalTutup);
+        tagTitikKoma = v.findViewById(R.id.tagTitikKoma);
+        tagKotakBuka = v.findViewById(R.id.tagKotakBuka);
+        tagKotakTutup = v.findViewById(R.id.tagKotakTutup);
+        tagNot = v.findViewById(R.id.tagNot);
+        tagLebihKecil = v.findViewById(R.id.tagLebihKecil);
+        tagLebihBesar = v.findViewById(R.id.tagLebihBesar);
         btnSimpan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
