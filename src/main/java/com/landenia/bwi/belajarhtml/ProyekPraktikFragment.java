@@ -127,11 +127,11 @@ public class ProyekPraktikFragment extends Fragment {
                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                         final String nama = ((TextView) view.findViewById(R.id.textNama)).getText().toString().replace("*", "");
 
-                        final AlertDialog.Builder Ad = new AlertDialog.Builder(getActivity());
-                        Ad.setIcon(android.R.drawable.ic_dialog_alert);
-                        Ad.setTitle("Warning");
-                        Ad.setMessage("Hapus file " + nama + "?");
-                        Ad.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                        builder.setTitle("Warning");
+                        builder.setMessage("Hapus file " + nama + "?");
+                        builder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // namaFile is not cleared here, so deleting the open file and then
@@ -144,14 +144,14 @@ public class ProyekPraktikFragment extends Fragment {
                                 fileListDialog.dismiss();
                             }
                         });
-                        Ad.setNegativeButton("Batal", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Batal", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        Ad.setCancelable(false);
-                        Ad.create().show();
+                        builder.setCancelable(false);
+                        builder.create().show();
 
                         return true;
                     }
@@ -483,18 +483,18 @@ public class ProyekPraktikFragment extends Fragment {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length <= 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    final android.support.v7.app.AlertDialog.Builder Ad=new android.support.v7.app.AlertDialog.Builder(getActivity());
-                    Ad.setIcon(android.R.drawable.ic_dialog_alert);
-                    Ad.setTitle("Warning");
-                    Ad.setMessage("Izinkan aplikasi mengakses EXTERNAL STORAGE untuk menyimpan file praktikum");
-                    Ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    final android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(getActivity());
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.setTitle("Warning");
+                    builder.setMessage("Izinkan aplikasi mengakses EXTERNAL STORAGE untuk menyimpan file praktikum");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    Ad.setCancelable(false);
-                    Ad.create().show();
+                    builder.setCancelable(false);
+                    builder.create().show();
                 }
                 return;
             }

@@ -55,11 +55,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void pilih() {
-        AlertDialog.Builder Ad=new AlertDialog.Builder(this);
-        Ad.setIcon(android.R.drawable.ic_dialog_alert);
-        Ad.setTitle("Pilih Tampilan");
-        Ad.setMessage("Pilih tampilan aplikasi");
-        Ad.setPositiveButton("Lama", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setTitle("Pilih Tampilan");
+        builder.setMessage("Pilih tampilan aplikasi");
+        builder.setPositiveButton("Lama", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
                 SplashActivity.this.finish();
             }
         });
-        Ad.setNegativeButton("Baru", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Baru", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startActivity(new Intent(SplashActivity.this, SplashscreenActivity.class));
@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
         });
         // The dialog cannot be cancelled, because dismissing it would leave the splash with no way
         // forward.
-        Ad.setCancelable(false);
-        Ad.create().show();
+        builder.setCancelable(false);
+        builder.create().show();
     }
 }
